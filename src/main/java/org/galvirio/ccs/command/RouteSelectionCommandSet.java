@@ -11,8 +11,9 @@ import org.galvirio.ccs.command.annotations.Command;
 import org.galvirio.ccs.command.annotations.Command.CommandType;
 
 /**
- * Holds named routes and the commands "set target ROUTE" and "get target". The commands of the active
- * route are also reachable without the route, and the routes under it by their relative names.
+ * Holds named routes and the commands "set target ROUTE" ("set target" alone clears it) and
+ * "get target". The commands of the active route are also reachable without the route, and the
+ * routes under it by their relative names.
  */
 public class RouteSelectionCommandSet extends CompositeCommandSet {
 
@@ -54,7 +55,7 @@ public class RouteSelectionCommandSet extends CompositeCommandSet {
     }
 
     @Command(type = CommandType.CONFIGURATION)
-    public void set(@Argument(name = "property", allowedValues = "target") String property, @Argument(name = "route") String route) {
+    public void set(@Argument(name = "property", allowedValues = "target") String property, @Argument(name = "route", defaultValue = "") String route) {
         setActiveRoute(route);
     }
 
