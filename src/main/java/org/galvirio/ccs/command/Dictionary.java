@@ -34,7 +34,7 @@ public class Dictionary {
     /**
      * The visible commands, in order.
      */
-    public Stream<DictionaryCommand> stream() {
+    Stream<DictionaryCommand> stream() {
         return commands.get().filter(c -> c.isVisible(levels));
     }
 

@@ -79,12 +79,15 @@ public class RouteSelectionCommandSet extends CompositeCommandSet {
      */
     private Map<String, RoutingCommandSet> relatives() {
         Map<String, RoutingCommandSet> relatives = new LinkedHashMap<>();
-        String prefix = paths.get(activeRoute) + "/";
-        paths.forEach((name, path) -> {
-            if (!activeRoute.isEmpty() && path.startsWith(prefix)) {
-                relatives.put(path.substring(prefix.length()), routes.get(name));
-            }
-        });
+        String active = activeRoute;
+        if (!active.isEmpty()) {
+            String prefix = paths.get(active) + "/";
+            paths.forEach((name, path) -> {
+                if (path.startsWith(prefix)) {
+                    relatives.put(path.substring(prefix.length()), routes.get(name));
+                }
+            });
+        }
         return relatives;
     }
 
