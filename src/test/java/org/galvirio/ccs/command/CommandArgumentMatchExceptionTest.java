@@ -38,6 +38,7 @@ public class CommandArgumentMatchExceptionTest {
         exceptions.add(new CommandArgumentMatchException("command", 0, name, "xxx", allowedValues));
         try {
             CommandArgumentMatchException.throwExceptionIfNeeded(exceptions);
+            Assert.fail("no exception thrown");
         } catch (CommandArgumentMatchException x) {
             // The suggestions start with values that share characters with the rejected "xxx", and
             // the list is cut to ten with a count of the rest.
@@ -51,6 +52,7 @@ public class CommandArgumentMatchExceptionTest {
         exceptions.add(new CommandArgumentMatchException("command", 0, name, "xxx", allowedValues));
         try {
             CommandArgumentMatchException.throwExceptionIfNeeded(exceptions);
+            Assert.fail("no exception thrown");
         } catch (CommandArgumentMatchException x) {
             Assert.assertEquals("illegal value \"xxx\" for argument \"par0\" in \"command par0 par1\". Allowed values: [xx, xxy, xxu, xxxtewdno, txx, xxxbefo, xxx11, x3xx1, wxx, x7x] and 23 more.",
                     x.getMessage());
@@ -61,6 +63,7 @@ public class CommandArgumentMatchExceptionTest {
         exceptions.add(new CommandArgumentMatchException("command", 1, name, "yyy", allowedValues));
         try {
             CommandArgumentMatchException.throwExceptionIfNeeded(exceptions);
+            Assert.fail("no exception thrown");
         } catch (CommandArgumentMatchException x) {
             String expected = "illegal value \"yyy\" for argument \"par1\" in \"command par0 par1\". Allowed values: [x, x7x].\n"
                     + "Or illegal value \"xxx\" for argument \"par0\" in \"command par0 par1\". Allowed values: [xx, xxy, xxu, xxxtewdno, txx, xxxbefo, xxx11, x3xx1, wxx, x7x] and 23 more.";
@@ -75,6 +78,7 @@ public class CommandArgumentMatchExceptionTest {
             exceptions.add(new CommandArgumentMatchException("command", 1, name, "yyy", allowedValues));
             try {
                 CommandArgumentMatchException.throwExceptionIfNeeded(exceptions);
+                Assert.fail("no exception thrown");
             } catch (CommandArgumentMatchException xx) {
                 expected = "illegal value \"yyy\" for argument \"par1\" in \"command par0 par1\". Allowed values: [x, x7x].\n"
                         + "Or illegal value \"yyy\" for argument \"arg\" in \"command par0 arg\". Allowed values: [x, x7x].\n"

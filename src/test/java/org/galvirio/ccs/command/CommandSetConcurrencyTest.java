@@ -39,8 +39,12 @@ public class CommandSetConcurrencyTest extends TestCase {
         Future f1 = s.submit(() -> invokeAdd());
 
         // get rethrows any task failure, including a failed assertion, so it fails the test.
-        f.get();
-        f1.get();
+        try {
+            f.get();
+            f1.get();
+        } finally {
+            s.shutdownNow();
+        }
     }
 
     private void invokeAdd() {
