@@ -55,10 +55,7 @@ class ObjectCommandSet implements CommandSet {
                 if (count == 1 && p.getType().isInstance(command.getArgument(next))) {
                     values[i] = command.getArgument(next);
                 } else {
-                    values[i] = Array.newInstance(p.getType().getComponentType(), count);
-                    for (int j = 0; j < count; j++) {
-                        Array.set(values[i], j, convert(command.getArgument(next + j), componentType(type)));
-                    }
+                    values[i] = array(command.arguments.subList(next, next + count), type);
                 }
             } else {
                 values[i] = convert(next < command.getArgumentCount() ? command.getArgument(next++) : p.getAnnotation(Argument.class).defaultValue(), type);
@@ -112,12 +109,7 @@ class ObjectCommandSet implements CommandSet {
                 }
                 throw new IllegalArgumentException(text + " is not one of " + Arrays.toString(raw.getEnumConstants()));
             } else if (raw.isArray()) {
-                List<String> items = split(text);
-                Object array = Array.newInstance(raw.getComponentType(), items.size());
-                for (int i = 0; i < items.size(); i++) {
-                    Array.set(array, i, convert(items.get(i), componentType(type)));
-                }
-                return array;
+                return array(split(text), type);
             } else if (raw.isAssignableFrom(ArrayList.class)) {
                 List<Object> list = new ArrayList<>();
                 for (String item : split(text)) {
@@ -136,6 +128,17 @@ class ObjectCommandSet implements CommandSet {
         } catch (ReflectiveOperationException | RuntimeException e) {
             throw new CommandArgumentTypeException("Cannot convert " + text + " to " + type.getTypeName(), e);
         }
+    }
+
+    /**
+     * An array of the array type holding the items, each converted to its component type.
+     */
+    private static Object array(List<?> items, Type type) throws CommandArgumentTypeException {
+        Object array = Array.newInstance(rawClass(type).getComponentType(), items.size());
+        for (int i = 0; i < items.size(); i++) {
+            Array.set(array, i, convert(items.get(i), componentType(type)));
+        }
+        return array;
     }
 
     /**
