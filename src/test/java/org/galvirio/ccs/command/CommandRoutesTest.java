@@ -86,7 +86,7 @@ public class CommandRoutesTest extends TestCase {
     public void testRouteSelectionAllowedValues() throws CommandInvocationException, CommandArgumentMatchException, CommandArgumentTypeException {
 
         TokenizedCommand cmd = new TokenizedCommand("set target route1");
-        DictionaryCommand dictCmd = (DictionaryCommand) routeSelection.getCommandDictionary().findCommand(cmd);
+        DictionaryCommand dictCmd = routeSelection.getCommandDictionary().findCommand(cmd);
         // Argument 1 of "set target" carries the route name. Its allowed values are the three
         // registered routes.
         List<String> allowedValues = dictCmd.getArguments()[1].getAllowedValues();
@@ -166,20 +166,20 @@ public class CommandRoutesTest extends TestCase {
 
         //Disabling all command types on route1 hides its commands
         l.clear();
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route1")).getCommandDictionary().setLevelForTypes(-1, new CommandType[0]);
+        routeSelection.getRoutes().get("route1").getCommandDictionary().setLevelForTypes(-1, new CommandType[0]);
         routeSelection.getCommandDictionary().getDictionaryCompleter().complete("route1 ", 7, l);
         assertTrue(l.toString(), l.isEmpty());
 
         //Allow query/actions on route1 and configuration/actions on route1/inner
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route1")).getCommandDictionary().setLevelForTypes(4, new CommandType[]{CommandType.QUERY, CommandType.ACTION});
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route1/inner")).getCommandDictionary().setLevelForTypes(8, new CommandType[]{CommandType.CONFIGURATION, CommandType.ACTION});
+        routeSelection.getRoutes().get("route1").getCommandDictionary().setLevelForTypes(4, new CommandType[]{CommandType.QUERY, CommandType.ACTION});
+        routeSelection.getRoutes().get("route1/inner").getCommandDictionary().setLevelForTypes(8, new CommandType[]{CommandType.CONFIGURATION, CommandType.ACTION});
 
-        assertEquals(4, ((RoutingCommandSet) (routeSelection.getRoutes().get("route1"))).getCommandDictionary().getLevelForType(CommandType.QUERY));
+        assertEquals(4, routeSelection.getRoutes().get("route1").getCommandDictionary().getLevelForType(CommandType.QUERY));
         // Types not named in a call keep their earlier level, so SIGNAL on route1 is still -1.
         // route2 was never changed and reports 99999.
-        assertEquals(-1, ((RoutingCommandSet) (routeSelection.getRoutes().get("route1"))).getCommandDictionary().getLevelForType(CommandType.SIGNAL));
-        assertEquals(8, ((RoutingCommandSet) (routeSelection.getRoutes().get("route1/inner"))).getCommandDictionary().getLevelForType(CommandType.CONFIGURATION));
-        assertEquals(99999, ((RoutingCommandSet) (routeSelection.getRoutes().get("route2"))).getCommandDictionary().getLevelForType(CommandType.QUERY));
+        assertEquals(-1, routeSelection.getRoutes().get("route1").getCommandDictionary().getLevelForType(CommandType.SIGNAL));
+        assertEquals(8, routeSelection.getRoutes().get("route1/inner").getCommandDictionary().getLevelForType(CommandType.CONFIGURATION));
+        assertEquals(99999, routeSelection.getRoutes().get("route2").getCommandDictionary().getLevelForType(CommandType.QUERY));
 
         // l needs no clear here because it was asserted empty just above.
         routeSelection.getCommandDictionary().getDictionaryCompleter().complete("route1 ", 7, l);
@@ -215,8 +215,8 @@ public class CommandRoutesTest extends TestCase {
         //Enable only queries on route3
         l.clear();
         routeSelection.addRoutingCommandSet("route3", "route3", builder.buildCommandSet(new Route3()));
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route3")).getCommandDictionary().setLevelForTypes(-1, new CommandType[0]);
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route3")).getCommandDictionary().setLevelForTypes(0, new CommandType[]{CommandType.QUERY});
+        routeSelection.getRoutes().get("route3").getCommandDictionary().setLevelForTypes(-1, new CommandType[0]);
+        routeSelection.getRoutes().get("route3").getCommandDictionary().setLevelForTypes(0, new CommandType[]{CommandType.QUERY});
 
         // After everything is hidden and only QUERY is reopened at level 0, route3 lists just
         // doSomethingLowLevelRoute3.
@@ -225,7 +225,7 @@ public class CommandRoutesTest extends TestCase {
         assertTrue(l.contains("doSomethingLowLevelRoute3 "));
 
         l.clear();
-        ((RoutingCommandSet) routeSelection.getRoutes().get("route3")).getCommandDictionary().setLevelForTypes(0, new CommandType[0]);
+        routeSelection.getRoutes().get("route3").getCommandDictionary().setLevelForTypes(0, new CommandType[0]);
         // After the empty-array call at level 0, route3 also lists actionRoute3.
         routeSelection.getCommandDictionary().getDictionaryCompleter().complete("route3 ", 7, l);
 
